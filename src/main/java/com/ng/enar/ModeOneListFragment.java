@@ -1,0 +1,254 @@
+package com.ng.enar;
+
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.SQLException;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+
+import com.ng.enar.db.HymnsDbHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+
+/**
+ * A fragment representing a list of Items.
+ * <p/>
+ * Activities containing this fragment MUST implement the {@link OldTestamentListener}
+ * interface.
+ */
+public class ModeOneListFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+
+    /**
+     * Same structure as ModeTwoListFragment, but the list holds rows with mode=1.
+     */
+    ListView menuList;
+    private HymnsDbHelper database;
+    String[] titles, ids2;
+    ArrayList<Favourite> items = new ArrayList<>();
+    static Context appContext;
+    private SearchView searchView;
+    ChaptersAdapter adapter;
+
+
+    /**
+     * Mandatory empty constructor for the fragment manager to instantiate the
+     * fragment (e.g. upon screen orientation changes).
+     */
+    public ModeOneListFragment() {
+
+
+    }
+
+
+    /**
+     * The context must implement OldTestamentListener or a RuntimeException is thrown. The message
+     * names OnFragmentInteractionListener.
+     */
+    @Override
+    public void e0(Context context) {
+        super.e0(context);
+        if (context instanceof OldTestamentListener) {
+            OldTestamentListener listener = (OldTestamentListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+
+
+    }
+
+
+    @Override
+    public void h0(Bundle savedInstanceState) {
+        super.h0(savedInstanceState);
+
+        // ensureDatabase must precede openDatabase, which opens the file read-only by path.
+        database = new HymnsDbHelper(m());
+        try {
+            database.ensureDatabase();
+        } catch (IOException ioe) {
+            // IOException is converted to an Error, which ordinary Exception handlers do not
+            // catch.
+            throw new Error("Unable to create database");
+        }
+        try {
+            database.openDatabase();
+        } catch (SQLException sqle) {
+            throw sqle;
+        }
+
+    }
+
+
+    private void setupSearchView() {
+
+        searchView.setIconifiedByDefault(true);
+
+
+        SearchManager searchManager =
+                (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        if (searchManager != null) {
+            // The app's own searchable is the default. The last global searchable with an
+            // "applications" suggest authority overrides it.
+            List<SearchableInfo> searchables = searchManager.getSearchablesInGlobalSearch();
+            // Try to use the "applications" global search provider
+            SearchableInfo info = searchManager.getSearchableInfo(m().getComponentName());
+            for (SearchableInfo inf : searchables) {
+                if (inf.getSuggestAuthority() != null
+                        && inf.getSuggestAuthority().startsWith("applications")) {
+                    info = inf;
+                }
+            }
+            searchView.setSearchableInfo(info);
+        }
+        // Listeners are set whether or not a SearchManager was found.
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
+
+
+    }
+
+
+    @Override
+    public void k0(Menu menu, MenuInflater inflater) {
+
+        // The menu must be inflated before R.id.search can be found. Its action view must be a
+        // SearchView.
+        inflater.inflate(R.menu.search_menu, menu);
+        super.k0(menu, inflater);
+
+        searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        setupSearchView();
+    }
+
+
+    @Override
+    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.main_activity, container, false);
+        n1(true);
+        appContext = m();
+        // Titles and ids2 are separate queries paired by index. A shorter ids2 throws
+        // ArrayIndexOutOfBoundsException.
+        titles = database.getModeOneTitles();
+        ids2 = database.getModeOneIds();
+
+        menuList = (ListView) view.findViewById(R.id.menu_list);
+        Favourite favourite;
+        // items is not cleared, so repeated l0 calls on one instance append duplicates.
+        for (int i = 0; i < titles.length; i++) {
+            favourite = new Favourite(titles[i], ids2[i]);
+            items.add(favourite);
+        }
+        adapter = new ChaptersAdapter(appContext, items);
+        menuList.setAdapter(adapter);
+        return view;
+    }
+
+
+    @Override
+    public boolean onClose() {
+        // false keeps the default close behaviour.
+        return false;
+    }
+
+
+    public interface OldTestamentListener {
+
+    }
+
+
+    @Override
+    public void m0() {
+
+        super.m0();
+    }
+
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+
+        // false lets the SearchView handle submit itself.
+        return false;
+    }
+
+
+    @Override
+    public boolean onQueryTextChange(String s) {
+
+        // Filter, then notify the adapter. true marks the text change as handled.
+        adapter.filter(s);
+
+
+        adapter.notifyDataSetChanged();
+
+
+        return true;
+    }
+
+
+    @Override
+    public void p0() {
+
+        super.p0();
+    }
+
+
+    @Override
+    public boolean v0(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.rate:
+
+                Toast.makeText(m().getApplicationContext(), G().getString(R.string.rating), Toast.LENGTH_LONG).show();
+
+                Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+
+
+                // The market: URI needs a store app. On ActivityNotFoundException the web link is
+                // opened instead.
+                try {
+                    u1(i);
+                } catch (ActivityNotFoundException anf) {
+                    u1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + m().getPackageName())));
+                }
+
+                return true;
+
+            case R.id.share:
+
+
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, G().getString(R.string.get) + " http://play.google.com/store/apps/details?id=" + m().getPackageName());
+                sendIntent.setType("text/plain");
+                // The chooser is shown every time.
+                u1(Intent.createChooser(sendIntent, G().getString(R.string.sharingoption)));
+
+
+                return true;
+            default:
+                return super.v0(item);
+        }
+    }
+
+
+}
