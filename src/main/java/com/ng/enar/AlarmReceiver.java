@@ -46,7 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver
 			nm.createNotificationChannel(mChannel);
 		}
 
-		Intent intent = new Intent(context, NotificationActivity.class);
+		Intent intent = new Intent(context, MainContentsActivity.class);
 		intent.putExtra("title", "Todays Bible Verse");
 		intent.putExtra("message", verse);
 		// Request code 0 with FLAG_ONE_SHOT: the pending intent can be sent once, so a second tap
@@ -55,17 +55,17 @@ public class AlarmReceiver extends BroadcastReceiver
 		Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// notification that opens today's verse
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,CHANNEL_ID);
-		notificationBuilder.l(R.drawable.arabic);
-		notificationBuilder.h("Todays Bible Verse");
-		notificationBuilder.g(verse);
-		notificationBuilder.d(true);
-		notificationBuilder.f(activityIntent);
+		notificationBuilder.setSmallIcon(R.drawable.arabic);
+		notificationBuilder.setContentTitle("Todays Bible Verse");
+		notificationBuilder.setContentText(verse);
+		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setContentIntent(activityIntent);
 		// The preference defaults to true, so notifications show unless the user has turned them
 		// off; the channel is still created either way.
 		if (prefs.getBoolean("notificationsPref", true) == true) {
 			// Fixed id 0, so each new verse replaces the previous notification instead of
 			// stacking.
-			nm.notify(0, notificationBuilder.a());
+			nm.notify(0, notificationBuilder.build());
 		}
 
 	}

@@ -100,14 +100,14 @@ public class ChaptersActivity extends AppCompatActivity implements VerseAdapter.
 
 		setContentView(R.layout.chapter_grid);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Intent nextScreen = getIntent();
 		bookName = nextScreen.getStringExtra("title");
 		// The caller passes the book id under the "message" key and the name under "title".
 		bookId = nextScreen.getStringExtra("message");
 
-		getSupportActionBar().q(VersesActivity.toTitleCase(getResources().getString(R.string.chapter) +" ( "+bookName+" )"));
+		getSupportActionBar().setTitle(MainContentsActivity.toTitleCase(getResources().getString(R.string.chapter) +" ( "+bookName+" )"));
 
 		database = new HymnsDbHelper(this);
 		try {

@@ -138,13 +138,13 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.contents);
 		Intent nextScreen = getIntent();
 		String title = nextScreen.getStringExtra("title");
 		message = nextScreen.getStringExtra("message");
 
-		getSupportActionBar().q(toTitleCase(title));
+		getSupportActionBar().setTitle(toTitleCase(title));
 
 		// Log.d throws when the message is null, so the "title" extra is required; toTitleCase
 		// above fails on null as well.
@@ -179,7 +179,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 
 		// Whether a favourite exists is decided by title alone; two entries with the same title
 		// share one bookmark state.
-		fab.setImageDrawable(ContextCompat.d(MainContentsActivity.this, (database.countTitle(title) > 0) ? R.drawable.fav : R.drawable.unfav));
+		fab.setImageDrawable(ContextCompat.getDrawable(MainContentsActivity.this, (database.countTitle(title) > 0) ? R.drawable.fav : R.drawable.unfav));
 		fab.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View view) {
 				// The database is queried again on each click rather than trusting the icon, so
@@ -187,11 +187,11 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 				if (database.countTitle(title) > 0) {
 					database.deleteFavourite(title);
 					Toast.makeText(MainContentsActivity.this, getResources().getString(R.string.removedfrombookmark), Toast.LENGTH_LONG).show();
-					fab.setImageDrawable(ContextCompat.d(MainContentsActivity.this, R.drawable.unfav));
+					fab.setImageDrawable(ContextCompat.getDrawable(MainContentsActivity.this, R.drawable.unfav));
 				} else {
 					database.addFavourite(title, message);
 					Toast.makeText(MainContentsActivity.this, getResources().getString(R.string.addedtobookmark), Toast.LENGTH_LONG).show();
-					fab.setImageDrawable(ContextCompat.d(MainContentsActivity.this, R.drawable.fav));
+					fab.setImageDrawable(ContextCompat.getDrawable(MainContentsActivity.this, R.drawable.fav));
 				}
 
 			}
@@ -222,7 +222,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 		MenuItem item = menu.findItem(R.id.menu_share);
 
 		// Fetch reference to the share action provider
-		shareProvider = (ShareActionProvider) MenuItemCompat.a(item);
+		shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
 		// Must run after shareProvider is assigned, because shareVerse uses it without a null
 		// check.

@@ -176,7 +176,7 @@ public class MainFragment extends AppCompatActivity
 			Intent nextScreen = new Intent(this, SettingsActivity.class);
 			startActivity(nextScreen);
 		} else if (id == R.id.nav_verseofday) {
-			Intent nextScreen = new Intent(this, NotificationActivity.class);
+			Intent nextScreen = new Intent(this, MainContentsActivity.class);
 			// Defaults to index 1 until the first alarm has stored an index, so Verses.verses
 			// needs at least two entries.
 			int randomInt = prefs.getInt("dailyVerse", 1);
@@ -195,13 +195,13 @@ public class MainFragment extends AppCompatActivity
 		// fragment in place.
 		if (mFragment != null){
 			FragmentManager mFragmentManager = getSupportFragmentManager();
-			FragmentTransaction mFragmentTransaction = mFragmentManager.i();
-			mFragmentTransaction.n(R.id.mainFrame, mFragment);
-			mFragmentTransaction.g();
+			FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+			mFragmentTransaction.replace(R.id.mainFrame, mFragment);
+			mFragmentTransaction.commit();
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.d(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -209,8 +209,8 @@ public class MainFragment extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.C(GravityCompat.START)) {
-			drawer.d(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 		}
@@ -248,8 +248,8 @@ public class MainFragment extends AppCompatActivity
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 						this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
-		toggle.i();
+		drawer.addDrawerListener(toggle);
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -261,9 +261,9 @@ public class MainFragment extends AppCompatActivity
 		// Starts on MainFragment2, even though the Old Testament item is shown as checked.
 		Fragment mFragment = new MainFragment2();
 
-		FragmentTransaction mFragmentTransaction = mFragmentManager.i();
-		mFragmentTransaction.n(R.id.mainFrame, mFragment);
-		mFragmentTransaction.g();
+		FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+		mFragmentTransaction.replace(R.id.mainFrame, mFragment);
+		mFragmentTransaction.commit();
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -288,7 +288,7 @@ public class MainFragment extends AppCompatActivity
 
 	@Override
 	public void setTitle(CharSequence title) {
-		getSupportActionBar().q(title);
+		getSupportActionBar().setTitle(title);
 	}
 
 }

@@ -56,12 +56,12 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
      */
     private void setupSearchView() {
         searchView .setIconifiedByDefault(true);
-        SearchManager searchManager = (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchManager != null) {
             List<SearchableInfo> searchables = searchManager.getSearchablesInGlobalSearch();
 
             // Try to use the "applications" global search provider
-            SearchableInfo info = searchManager.getSearchableInfo(m().getComponentName());
+            SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
             for (SearchableInfo inf : searchables) {
                 if (inf.getSuggestAuthority() != null && inf.getSuggestAuthority().startsWith("applications")) {
                     info = inf;
@@ -76,8 +76,8 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
 
     @Override
-    public void e0(Context context) {
-        super.e0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only the type is checked. The cast listener is not kept, so the interface works purely
         // as a requirement on the host.
         if (context instanceof OnFragmentInteractionListener) {
@@ -88,9 +88,9 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
         }
     }
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
-        dbHelper = new FavouritesDbHelper(m());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dbHelper = new FavouritesDbHelper(getActivity());
         try {
 
 
@@ -110,22 +110,22 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
     }
     @Override
-    public void k0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
 
-        super.k0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         // searchView is available only after the menu is inflated, so the setup has to follow it.
         MenuItem searchItem = menu.findItem(R.id.search);
         searchView = (SearchView) searchItem.getActionView();
         setupSearchView();
     }
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.main_activity, container, false);
-        n1(true);
-        appContext = m();
+        setHasOptionsMenu(true);
+        appContext = getActivity();
         // open the database for writing
         database = dbHelper.getWritableDatabase();
 
@@ -176,26 +176,26 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public boolean v0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.rate) {
-            Toast.makeText(m().getApplicationContext(),
-                    G().getString(R.string.rating), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getResources().getString(R.string.rating), Toast.LENGTH_LONG).show();
 
             // The market URI needs an installed store app. When no activity handles it, the same
             // package page opens as a web address.
-            final Uri marketUri = Uri.parse("market://details?id=" + m().getPackageName());
+            final Uri marketUri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             try {
-                u1(rateAppIntent);
+                startActivity(rateAppIntent);
             } catch (ActivityNotFoundException e) {
-                u1(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + m().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
             }
             return true;
         }else
@@ -204,13 +204,13 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
             localIntent.setType("text/plain");
             // The shared text is the R.string.get text, one space, then the store page address for
             // this package.
-            String stringbody = G().getString(R.string.get) +" "+ "http://play.google.com/store/apps/details?id=" + m().getPackageName();
+            String stringbody = getResources().getString(R.string.get) +" "+ "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
             localIntent.putExtra("android.intent.extra.TEXT", stringbody);
-            u1(Intent.createChooser(localIntent, G().getString(R.string.sharingoption)));
+            startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.sharingoption)));
             return true;
         }
 
-        return super.v0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public interface OnFragmentInteractionListener {

@@ -39,7 +39,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
      * Same structure as ModeTwoListFragment, but the list holds rows with mode=1.
      */
     ListView menuList;
-    private HymnsDbHelper database;
+    HymnsDbHelper database;
     String[] titles, ids2;
     ArrayList<Favourite> items = new ArrayList<>();
     static Context appContext;
@@ -62,8 +62,8 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
      * names OnFragmentInteractionListener.
      */
     @Override
-    public void e0(Context context) {
-        super.e0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OldTestamentListener) {
             OldTestamentListener listener = (OldTestamentListener) context;
         } else {
@@ -76,11 +76,11 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // ensureDatabase must precede openDatabase, which opens the file read-only by path.
-        database = new HymnsDbHelper(m());
+        database = new HymnsDbHelper(getActivity());
         try {
             database.ensureDatabase();
         } catch (IOException ioe) {
@@ -103,13 +103,13 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
         SearchManager searchManager =
-                (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+                (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchManager != null) {
             // The app's own searchable is the default. The last global searchable with an
             // "applications" suggest authority overrides it.
             List<SearchableInfo> searchables = searchManager.getSearchablesInGlobalSearch();
             // Try to use the "applications" global search provider
-            SearchableInfo info = searchManager.getSearchableInfo(m().getComponentName());
+            SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
             for (SearchableInfo inf : searchables) {
                 if (inf.getSuggestAuthority() != null
                         && inf.getSuggestAuthority().startsWith("applications")) {
@@ -127,12 +127,12 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void k0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // The menu must be inflated before R.id.search can be found. Its action view must be a
         // SearchView.
         inflater.inflate(R.menu.search_menu, menu);
-        super.k0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         setupSearchView();
@@ -140,11 +140,11 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.main_activity, container, false);
-        n1(true);
-        appContext = m();
+        setHasOptionsMenu(true);
+        appContext = getActivity();
         // Titles and ids2 are separate queries paired by index. A shorter ids2 throws
         // ArrayIndexOutOfBoundsException.
         titles = database.getModeOneTitles();
@@ -152,7 +152,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
         Favourite favourite;
-        // items is not cleared, so repeated l0 calls on one instance append duplicates.
+        // items is not cleared, so repeated onCreateView calls on one instance append duplicates.
         for (int i = 0; i < titles.length; i++) {
             favourite = new Favourite(titles[i], ids2[i]);
             items.add(favourite);
@@ -176,9 +176,9 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void m0() {
+    public void onDestroy() {
 
-        super.m0();
+        super.onDestroy();
     }
 
 
@@ -205,30 +205,30 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void p0() {
+    public void onDetach() {
 
-        super.p0();
+        super.onDetach();
     }
 
 
     @Override
-    public boolean v0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.rate:
 
-                Toast.makeText(m().getApplicationContext(), G().getString(R.string.rating), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.rating), Toast.LENGTH_LONG).show();
 
-                Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
 
 
                 // The market: URI needs a store app. On ActivityNotFoundException the web link is
                 // opened instead.
                 try {
-                    u1(i);
+                    startActivity(i);
                 } catch (ActivityNotFoundException anf) {
-                    u1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + m().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
 
                 return true;
@@ -238,15 +238,15 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, G().getString(R.string.get) + " http://play.google.com/store/apps/details?id=" + m().getPackageName());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.get) + " http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 sendIntent.setType("text/plain");
                 // The chooser is shown every time.
-                u1(Intent.createChooser(sendIntent, G().getString(R.string.sharingoption)));
+                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.sharingoption)));
 
 
                 return true;
             default:
-                return super.v0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

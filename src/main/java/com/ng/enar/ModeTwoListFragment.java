@@ -36,7 +36,7 @@ import java.util.List;
 public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
     /**
-     * Marker interface check in e0 fails fast. Any context that does not implement
+     * Marker interface check in onAttach fails fast. Any context that does not implement
      * OnFragmentInteractionListener raises a RuntimeException. The cast result is not kept.
      */
     ListView menuList;
@@ -59,8 +59,8 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void e0(Context context) {
-        super.e0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
         } else {
@@ -73,11 +73,11 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // ensureDatabase must run before openDatabase. openDatabase opens the file by path,
         // read-only, and throws if the file is absent.
-        database = new HymnsDbHelper(m());
+        database = new HymnsDbHelper(getActivity());
         try {
             database.ensureDatabase();
         } catch (IOException ioe) {
@@ -100,14 +100,14 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
         SearchManager searchManager =
-                (SearchManager) m().getSystemService(Context.SEARCH_SERVICE);
+                (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         if (searchManager != null) {
             // Starts from this component's own searchable info. Any global searchable whose
             // suggest authority begins with "applications" replaces it, and the last match wins.
             // With no match the own info, possibly null, is used.
             List<SearchableInfo> searchables = searchManager.getSearchablesInGlobalSearch();
             // Try to use the "applications" global search provider
-            SearchableInfo info = searchManager.getSearchableInfo(m().getComponentName());
+            SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
             for (SearchableInfo inf : searchables) {
                 if (inf.getSuggestAuthority() != null
                         && inf.getSuggestAuthority().startsWith("applications")) {
@@ -125,12 +125,12 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void k0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // Must inflate first. R.id.search has to exist in search_menu and carry a SearchView
         // action view, or the lookup or cast fails.
         inflater.inflate(R.menu.search_menu, menu);
-        super.k0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         setupSearchView();
@@ -138,10 +138,10 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_activity, container, false);
-        n1(true);
-        appContext = m();
+        setHasOptionsMenu(true);
+        appContext = getActivity();
         // Titles and ids come from two separate queries. Pairing by index assumes both return the
         // same rows in the same order. If ids is shorter, the loop throws
         // ArrayIndexOutOfBoundsException.
@@ -149,7 +149,7 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
         ids = database.getModeTwoIds();
         menuList = (ListView) view.findViewById(R.id.menu_list);
         Favourite favourite;
-        // items is a field and is not cleared here. Each further call to l0 on the same instance
+        // items is a field and is not cleared here. Each further call to onCreateView on the same instance
         // appends another full set of entries.
         for (int i = 0; i < titles.length; i++) {
             favourite = new Favourite(titles[i], ids[i]);
@@ -176,9 +176,9 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void m0() {
+    public void onDestroy() {
 
-        super.m0();
+        super.onDestroy();
     }
 
 
@@ -207,30 +207,30 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
 
     @Override
-    public void p0() {
+    public void onDetach() {
 
-        super.p0();
+        super.onDetach();
     }
 
 
     @Override
-    public boolean v0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.rate:
 
-                Toast.makeText(m().getApplicationContext(), G().getString(R.string.rating), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.rating), Toast.LENGTH_LONG).show();
 
-                Uri uri = Uri.parse("market://details?id=" + m().getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
 
 
                 // The market: scheme resolves only if a store app is installed. Otherwise
                 // ActivityNotFoundException triggers the web URL fallback.
                 try {
-                    u1(i);
+                    startActivity(i);
                 } catch (ActivityNotFoundException anf) {
-                    u1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + m().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
 
                 return true;
@@ -242,16 +242,16 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // Shared text is the R.string.get text, a space, then the store web link for this
                 // package.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, G().getString(R.string.get) + " http://play.google.com/store/apps/details?id=" + m().getPackageName());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.get) + " http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 sendIntent.setType("text/plain");
                 // The chooser is always shown, even when only one target exists.
-                u1(Intent.createChooser(sendIntent, G().getString(R.string.sharingoption)));
+                startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.sharingoption)));
 
 
                 return true;
             default:
                 // Unknown item ids are passed on to the superclass.
-                return super.v0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Shows a fixed array of verse strings. The array is held, not copied, and its length sets the row
  * count.
  */
-public class VerseAdapter extends RecyclerView.g<VerseAdapter.ViewHolder> {
+public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.ViewHolder> {
 
     private String[] verses;
     private LayoutInflater inflater;
@@ -26,21 +26,21 @@ public class VerseAdapter extends RecyclerView.g<VerseAdapter.ViewHolder> {
 
     // inflates the row layout from xml when needed
     @Override
-    public VerseAdapter.ViewHolder s(ViewGroup parent, int viewType) {
+    public VerseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.recyclerview_item, parent, false);
         return new ViewHolder(view);
     }
 
     // binds the data to the TextView in each row
     @Override
-    public void q(VerseAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(VerseAdapter.ViewHolder holder, int position) {
 
         holder.verseText.setText(verses[position]);
     }
 
     // total number of rows
     @Override
-    public int e() {
+    public int getItemCount() {
         return verses.length;
     }
 
@@ -52,7 +52,7 @@ public class VerseAdapter extends RecyclerView.g<VerseAdapter.ViewHolder> {
     }
 
     // stores and recycles views as they are scrolled off screen
-    public class ViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView verseText;
 
         ViewHolder(View itemView) {
@@ -66,7 +66,7 @@ public class VerseAdapter extends RecyclerView.g<VerseAdapter.ViewHolder> {
         @Override
         public void onClick(View view) {
             // Clicks are ignored until a listener is set.
-            if (listener != null) listener.onItemClick(view, j());
+            if (listener != null) listener.onItemClick(view, getAdapterPosition());
         }
     }
 

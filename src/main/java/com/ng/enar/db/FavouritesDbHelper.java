@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Stores favourites in its own file "hymnsDbs", schema version 2. It is separate from
@@ -55,7 +56,7 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public void ensureDatabase() {
+	public void ensureDatabase() throws IOException {
 		boolean dbexist = databaseExists();
 
 		if (!dbexist) {

@@ -233,6 +233,14 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 		return chapterNumber;
 	}
 
+	public int getVerseCount(String id, String chapter) {
+		String selectQuery = "SELECT COUNT(*) FROM texts WHERE chapter_id = ? AND chapter_num = ?";
+		Cursor cursor = database.rawQuery(selectQuery, new String[]{id, chapter});
+		int verseCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+		cursor.close();
+		return verseCount;
+	}
+
 	public String[] getModeOneIds() {
 		String selectQuery = "SELECT * FROM chapters WHERE mode=1" ;
 		Cursor cursor = database.rawQuery(selectQuery, null);
