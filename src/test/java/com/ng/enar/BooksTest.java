@@ -18,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,9 @@ public class BooksTest {
         assertEquals("And I will put enmity between thee and the woman, and between thy seed and her seed;"
                         + " it shall bruise thy head, and thou shalt bruise his heel. (Genesis 3:15)",
                 ((TextView) verse.findViewById(R.id.maintxt)).getText().toString());
+
+        shadowOf(verses).clickMenuItem(android.R.id.home);
+        assertTrue(verses.isFinishing());
     }
 
     @Test

@@ -21,13 +21,16 @@ public class RateShareTest {
     /** The book list's menu items, after each of the drawer items that shows a list. */
     static final int[] LISTS = {0, R.id.nav_new, R.id.nav_favourite};
 
-    static void answer(String uri) {
+    /** Starts the app where only an app for uri answers a view intent. */
+    static MainFragment launchAnswering(String uri) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new android.content.pm.ActivityInfo();
         app.activityInfo.packageName = "viewer";
         app.activityInfo.name = "Viewer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), app);
+        return App.launch();
     }
 
     static void assertRated(Activity from, String opened) {
@@ -45,9 +48,7 @@ public class RateShareTest {
 
     @Test
     public void rateOpensTheWebPageWhenNoStoreAppAnswers() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        answer(WEB);
-        MainFragment main = App.launch();
+        MainFragment main = launchAnswering(WEB);
 
         App.drawer(main, R.id.nav_rate);
         assertRated(main, WEB);
@@ -60,9 +61,7 @@ public class RateShareTest {
 
     @Test
     public void rateOpensTheStoreApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        answer(STORE);
-        MainFragment main = App.launch();
+        MainFragment main = launchAnswering(STORE);
 
         App.drawer(main, R.id.nav_rate);
         assertRated(main, STORE);
