@@ -1,17 +1,12 @@
-// Stand-in for the ads SDK, which no registry serves: an ad width in dp.
+// Stand-in for the ads SDK, which no registry serves: an ad size that no ad fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-
-    private AdSize(int width) {
-        this.width = width;
-    }
 
     /** The adaptive banner size for a width in dp. */
     public static AdSize a(Context context, int width) {
-        return new AdSize(width);
+        return new AdSize();
     }
 }
