@@ -78,7 +78,7 @@ final class App {
     }
 
     /** Checks that the daily verse alarm fires AlarmReceiver at the next 7:00, then every day. */
-    static ShadowAlarmManager.ScheduledAlarm assertDailyAlarm(Context context) {
+    static void assertDailyAlarm(Context context) {
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
@@ -91,6 +91,5 @@ final class App {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        return alarm;
     }
 }
