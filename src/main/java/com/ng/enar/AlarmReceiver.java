@@ -50,8 +50,9 @@ public class AlarmReceiver extends BroadcastReceiver
 		intent.putExtra("title", "Todays Bible Verse");
 		intent.putExtra("message", verse);
 		// Request code 0 with FLAG_ONE_SHOT: the pending intent can be sent once, so a second tap
-		// on the same notification does nothing.
-		PendingIntent activityIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// on the same notification does nothing. FLAG_UPDATE_CURRENT puts today's verse into a
+		// pending intent that is still unsent.
+		PendingIntent activityIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// notification that opens today's verse
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,CHANNEL_ID);
@@ -105,6 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		editor.putInt("dailyVerse", randomInt);
 		editor.commit();
 		String verse = database.getVerse(Verses.verses[randomInt]);
+		database.close();
 		showNotification(verse, context);
 
 	}

@@ -155,6 +155,12 @@ public class ChaptersActivity extends AppCompatActivity implements VerseAdapter.
 	}
 
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Returning true with nothing inflated shows an empty options menu; only the Up button is
 		// handled.

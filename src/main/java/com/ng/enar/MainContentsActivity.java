@@ -214,6 +214,12 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 	}
 
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate menu to add items to action bar if it is present.
 		getMenuInflater().inflate(R.menu.share_menu, menu);

@@ -282,6 +282,7 @@ public class MainFragment extends AppCompatActivity
 
 	@Override
 	protected void onDestroy() {
+		database.close();
 		super.onDestroy();
 	}
 

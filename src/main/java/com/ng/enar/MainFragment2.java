@@ -22,6 +22,7 @@ public class MainFragment2 extends ModeOneListFragment {
         ids2 = database.getAllIds();
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             items.add(new Favourite(titles[i], ids2[i]));
         }

@@ -34,7 +34,7 @@ import java.util.List;
  * search text changes.
  */
 public class MainFragment3 extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
-    static Context appContext;
+    Context appContext;
     public static InputStream inputStream;
     private SQLiteDatabase database;
     private FavouritesDbHelper dbHelper;
@@ -129,8 +129,9 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
         // open the database for writing
         database = dbHelper.getWritableDatabase();
 
-        // Every row is read on each layout inflation and appended to the same favourites list.
+        // Every row is read again on each layout inflation.
         Cursor c = database.rawQuery("SELECT * FROM favourites", null);
+        favourites.clear();
 
         if (c.moveToFirst()) {
             do {
@@ -142,6 +143,7 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
                 favourites.add(r);
             } while (c.moveToNext());
         }
+        c.close();
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
         // The adapter keeps favourites itself, so typing a filter clears and refills this field.
@@ -174,6 +176,12 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
 
 
+
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
 
     @Override
     public void onDetach() {

@@ -42,7 +42,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
     HymnsDbHelper database;
     String[] titles, ids2;
     ArrayList<Favourite> items = new ArrayList<>();
-    static Context appContext;
+    Context appContext;
     private SearchView searchView;
     ChaptersAdapter adapter;
 
@@ -152,7 +152,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
         Favourite favourite;
-        // items is not cleared, so repeated onCreateView calls on one instance append duplicates.
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             favourite = new Favourite(titles[i], ids2[i]);
             items.add(favourite);
@@ -177,7 +177,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
 
     @Override
     public void onDestroy() {
-
+        database.close();
         super.onDestroy();
     }
 

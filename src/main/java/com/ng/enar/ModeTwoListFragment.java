@@ -43,7 +43,7 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
     private HymnsDbHelper database;
     String[] titles, ids;
     ArrayList<Favourite> items = new ArrayList<>();
-    static Context appContext;
+    Context appContext;
     private SearchView searchView;
     ChaptersAdapter adapter;
 
@@ -149,8 +149,7 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
         ids = database.getModeTwoIds();
         menuList = (ListView) view.findViewById(R.id.menu_list);
         Favourite favourite;
-        // items is a field and is not cleared here. Each further call to onCreateView on the same instance
-        // appends another full set of entries.
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             favourite = new Favourite(titles[i], ids[i]);
             items.add(favourite);
@@ -177,7 +176,7 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
 
     @Override
     public void onDestroy() {
-
+        database.close();
         super.onDestroy();
     }
 

@@ -70,6 +70,12 @@ public class VersesActivity extends AppCompatActivity implements VerseAdapter.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Up returns to the chapter grid this screen was opened from.
 		if (item.getItemId() == android.R.id.home) {

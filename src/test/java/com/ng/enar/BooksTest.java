@@ -4,8 +4,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ng.enar.db.FavouritesDbHelper;
 import com.ng.enar.db.HymnsDbHelper;
 
 import org.junit.Test;
@@ -60,6 +62,23 @@ public class BooksTest {
     }
 
     @Test
+    public void listsKeepOneRowPerBookWhenTheirViewIsRebuilt() {
+        MainFragment main = App.launch();
+        new FavouritesDbHelper(main).addFavourite("Genesis 1:1", "In the beginning");
+
+        for (int item : new int[]{0, R.id.nav_old, R.id.nav_new, R.id.nav_favourite}) {
+            if (item != 0) {
+                App.drawer(main, item);
+            }
+            List<String> rows = App.titles(main);
+            Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.mainFrame);
+            main.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+            assertEquals(rows, App.titles(main));
+        }
+    }
+
+    @Test
     public void bookOpensItsChaptersAChapterItsVersesAndAVerseItsText() throws Exception {
         MainFragment main = App.launch();
 
@@ -95,6 +114,7 @@ public class BooksTest {
         assertEquals(50, database.getChapterNumber(database.getIdByTitle("Genesis")));
         assertEquals(150, database.getChapterNumber(database.getIdByTitle("Psalms")));
         assertEquals(1, database.getChapterNumber(database.getIdByTitle("Jude")));
+        assertEquals(" (Unknown 1:1)", database.getVerse("Unknown_1_1"));
     }
 
     @Test

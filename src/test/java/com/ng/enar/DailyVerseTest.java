@@ -66,6 +66,21 @@ public class DailyVerseTest {
     }
 
     @Test
+    public void anUntappedNotificationGivesWayToTheNextVerse() throws Exception {
+        MainFragment main = App.launch();
+        fireAlarm(main);
+        int first = prefs(main).getInt("dailyVerse", -1);
+        while (prefs(main).getInt("dailyVerse", -1) == first) {
+            fireAlarm(main);
+        }
+
+        Notification notification = posted(main);
+        notification.contentIntent.send();
+        MainContentsActivity opened = App.follow(main);
+        assertEquals(notification.extras.getString(Notification.EXTRA_TEXT), opened.message);
+    }
+
+    @Test
     public void settingsTurnTheNotificationOffAndOn() throws Exception {
         MainFragment main = App.launch();
         App.drawer(main, R.id.nav_settings);

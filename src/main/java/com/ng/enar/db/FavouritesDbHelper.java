@@ -93,6 +93,7 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
 		// Uses the handle from openDatabase, which must be called first.
 		Cursor cursor = database.rawQuery(selectQuery, new String[]{idNumber});
 		int itemsCount = cursor.getCount();
+		cursor.close();
 		Log.d("Number of titles", String.valueOf(itemsCount));
 		return itemsCount;
 	}

@@ -113,6 +113,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		return id;
 	}
 
@@ -131,6 +132,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		return ids;
 	}
 
@@ -148,6 +150,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		return titles;
 	}
 
@@ -167,11 +170,11 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 		int verseNumber = Integer.parseInt(fields[2]);
 
 		String selectQuery = "SELECT text FROM texts "
-				+ " WHERE chapter_id=" + chapterId
+				+ " WHERE chapter_id = ?"
 				+ " AND chapter_num = ?"
 				+ "  AND rank= " + verseNumber;
 
-		Cursor cursor = database.rawQuery(selectQuery, new String[]{chapter_num});
+		Cursor cursor = database.rawQuery(selectQuery, new String[]{chapterId, chapter_num});
 
 		String verseText = "";
 
@@ -182,9 +185,8 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				verseText = cursor
 						.getString(cursor.getColumnIndex("text"));
 			} while (cursor.moveToNext());
-
-			cursor.close();
 		}
+		cursor.close();
 
 		verseText += " (" + chapterTitle + " " + chapter_num + ":"
 					+ verseNumber + ")";
@@ -203,6 +205,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				i++;
 			}
 		}
+		cursor.close();
 		return ids;
 	}
 
@@ -217,6 +220,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				i++;
 			}
 		}
+		cursor.close();
 		return titles;
 	}
 
@@ -230,6 +234,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				chapterNumber = cursor.getInt(cursor.getColumnIndex("num"));
 			}
 		}
+		cursor.close();
 		return chapterNumber;
 	}
 
@@ -252,6 +257,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				i++;
 			}
 		}
+		cursor.close();
 		return ids;
 	}
 
@@ -266,18 +272,18 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 				i++;
 			}
 		}
+		cursor.close();
 		return titles;
 	}
 
 	public void openDatabase() {
 		String myPath = databasePath + databaseName;
 
-		// Opened read-only. copyDatabase then runs on every call and rewrites the file while this
-		// handle is open.
+		// copyDatabase runs on every call, before the file is opened read-only.
+        copyDatabase();
+
 		database = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READONLY);
-
-        copyDatabase();
 
 	}
 
