@@ -45,10 +45,10 @@ public class ChaptersAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             items.addAll(allItems);
         } else {
-            for (Favourite al : allItems) {
-                if (al.getTitle().toLowerCase(Locale.getDefault())
+            for (Favourite item : allItems) {
+                if (item.getTitle().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    items.add(al);
+                    items.add(item);
                 }
             }
 
@@ -61,9 +61,9 @@ public class ChaptersAdapter extends BaseAdapter {
     }
 
     @Override
-    public Favourite getItem(int arg0) {
+    public Favourite getItem(int position) {
 
-        return items.get(arg0);
+        return items.get(position);
     }
 
     @Override
@@ -102,11 +102,11 @@ public class ChaptersAdapter extends BaseAdapter {
         // Set on every bind so a recycled row never opens the item it showed before.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Intent iMenuSup = new Intent(context, com.ng.enar.ChaptersActivity.class);
-                iMenuSup.putExtra("title", items.get(position).getTitle());
-                iMenuSup.putExtra("message", items.get(position).getMessage());
-                context.startActivity(iMenuSup);
+            public void onClick(View v) {
+                Intent nextScreen = new Intent(context, com.ng.enar.ChaptersActivity.class);
+                nextScreen.putExtra("title", items.get(position).getTitle());
+                nextScreen.putExtra("message", items.get(position).getMessage());
+                context.startActivity(nextScreen);
 
             }
         });

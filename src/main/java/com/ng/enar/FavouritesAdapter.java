@@ -51,10 +51,10 @@ public class FavouritesAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             items.addAll(allItems);
         } else {
-            for (Favourite al : allItems) {
-                if (al.getTitle().toLowerCase(Locale.getDefault())
+            for (Favourite item : allItems) {
+                if (item.getTitle().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    items.add(al);
+                    items.add(item);
                 }
             }
 
@@ -67,9 +67,9 @@ public class FavouritesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Favourite getItem(int arg0) {
+    public Favourite getItem(int position) {
 
-        return items.get(arg0);
+        return items.get(position);
     }
 
     @Override
@@ -111,11 +111,11 @@ public class FavouritesAdapter extends BaseAdapter {
         // listener, and so the item, of the row they showed before.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Intent iMenuSup = new Intent(context, MainContentsActivity.class);
-                iMenuSup.putExtra("title", items.get(position).getTitle());
-                iMenuSup.putExtra("message", items.get(position).getMessage());
-                context.startActivity(iMenuSup);
+            public void onClick(View v) {
+                Intent nextScreen = new Intent(context, MainContentsActivity.class);
+                nextScreen.putExtra("title", items.get(position).getTitle());
+                nextScreen.putExtra("message", items.get(position).getMessage());
+                context.startActivity(nextScreen);
 
             }
         });

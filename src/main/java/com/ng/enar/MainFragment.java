@@ -82,7 +82,7 @@ public class MainFragment extends AppCompatActivity
 
 
 	//Sets the daily verse alarm (called in onCreate)
-	private void scheduleDailyAlarm(boolean isFormClick, boolean truth)
+	private void scheduleDailyAlarm(boolean isFormClick, boolean repeating)
 	{
 		//get a reference to the alarm manager
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -109,7 +109,7 @@ public class MainFragment extends AppCompatActivity
 		}
 
 		//use the RTC_WAKEUP flag for strict time schedule use-case -wakes up the device to fire pendingIntent
-		if (!truth) {
+		if (!repeating) {
 			// This branch adds SystemClock.elapsedRealtime(), time since boot, to an RTC_WAKEUP
 			// wall-clock trigger; the value it gives is long in the past.
 			alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);

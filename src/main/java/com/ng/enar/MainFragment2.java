@@ -19,12 +19,12 @@ public class MainFragment2 extends ModeOneListFragment {
         setHasOptionsMenu(true);
         appContext = getActivity();
         titles = database.getAllTitles();
-        ids2 = database.getAllIds();
+        ids = database.getAllIds();
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
         items.clear();
         for (int i = 0; i < titles.length; i++) {
-            items.add(new Favourite(titles[i], ids2[i]));
+            items.add(new Favourite(titles[i], ids[i]));
         }
         adapter = new ChaptersAdapter(appContext, items);
         menuList.setAdapter(adapter);

@@ -139,8 +139,8 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
                 String title = c.getString(c.getColumnIndex("title"));
                 String message = c.getString(c.getColumnIndex("message"));
-                Favourite r = new Favourite(title, message);
-                favourites.add(r);
+                Favourite favourite = new Favourite(title, message);
+                favourites.add(favourite);
             } while (c.moveToNext());
         }
         c.close();
@@ -208,13 +208,13 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
             return true;
         }else
         if (id == com.ng.enar.R.id.share) {
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.setType("text/plain");
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("text/plain");
             // The shared text is the R.string.get text, one space, then the store page address for
             // this package.
-            String stringbody = getResources().getString(R.string.get) +" "+ "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-            localIntent.putExtra("android.intent.extra.TEXT", stringbody);
-            startActivity(Intent.createChooser(localIntent, getResources().getString(R.string.sharingoption)));
+            String shareMessage = getResources().getString(R.string.get) +" "+ "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+            shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+            startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.sharingoption)));
             return true;
         }
 

@@ -40,7 +40,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
      */
     ListView menuList;
     HymnsDbHelper database;
-    String[] titles, ids2;
+    String[] titles, ids;
     ArrayList<Favourite> items = new ArrayList<>();
     Context appContext;
     private SearchView searchView;
@@ -145,16 +145,16 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
         View view = inflater.inflate(R.layout.main_activity, container, false);
         setHasOptionsMenu(true);
         appContext = getActivity();
-        // Titles and ids2 are separate queries paired by index. A shorter ids2 throws
+        // Titles and ids are separate queries paired by index. A shorter ids throws
         // ArrayIndexOutOfBoundsException.
         titles = database.getModeOneTitles();
-        ids2 = database.getModeOneIds();
+        ids = database.getModeOneIds();
 
         menuList = (ListView) view.findViewById(R.id.menu_list);
         Favourite favourite;
         items.clear();
         for (int i = 0; i < titles.length; i++) {
-            favourite = new Favourite(titles[i], ids2[i]);
+            favourite = new Favourite(titles[i], ids[i]);
             items.add(favourite);
         }
         adapter = new ChaptersAdapter(appContext, items);

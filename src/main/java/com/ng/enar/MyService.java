@@ -14,7 +14,7 @@ import java.util.Calendar;
  */
 public class MyService extends Service {
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -25,7 +25,7 @@ public class MyService extends Service {
 		scheduleAlarm(true,true);
 	}
 
-	private void scheduleAlarm(boolean isFormClick, boolean truth) {
+	private void scheduleAlarm(boolean isFormClick, boolean repeating) {
 		//get a reference to the alarm manager
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -50,7 +50,7 @@ public class MyService extends Service {
     }
 
     //use the RTC_WAKEUP flag for strict time schedule use-case -wakes up the device to fire pendingIntent
-      if(!truth) {
+      if(!repeating) {
         alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);
       } else {
     //fire the intent once a day
