@@ -145,7 +145,7 @@ public class ChaptersActivity extends AppCompatActivity implements VerseAdapter.
 			}
 		});
 
-		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.admob_adunit));

@@ -86,7 +86,7 @@ public class ChaptersAdapter extends BaseAdapter {
                     R.layout.custom_list
                     , null);
 
-            holder.textView = (TextView) view
+            holder.textView = view
                     .findViewById(R.id.txt);
 
 
@@ -103,7 +103,7 @@ public class ChaptersAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent nextScreen = new Intent(context, com.ng.enar.ChaptersActivity.class);
+                Intent nextScreen = new Intent(context, ChaptersActivity.class);
                 nextScreen.putExtra("title", items.get(position).getTitle());
                 nextScreen.putExtra("message", items.get(position).getMessage());
                 context.startActivity(nextScreen);

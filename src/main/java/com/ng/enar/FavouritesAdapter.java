@@ -94,7 +94,7 @@ public class FavouritesAdapter extends BaseAdapter {
                     R.layout.custom_list
                     , null);
 
-            holder.textView = (TextView) view
+            holder.textView = view
                     .findViewById(R.id.txt);
 
 

@@ -119,7 +119,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 			titleCase.append(c);
 
 			// Checks the character just written, so a delimiter only affects the letter after it.
-			nextTitleCase = DELIMITERS.indexOf((int) c) >= 0;
+			nextTitleCase = DELIMITERS.indexOf(c) >= 0;
 		}
 
 		return titleCase.toString();
@@ -130,7 +130,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 		sendIntent.setType("text/plain");
 		// The title and verse are converted from HTML before the store link is appended.
 		// Concatenating the Spanned drops its styling, so the plain text is what gets shared.
-		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, toHtml("<b>"+toTitleCase(verseTitle)+"</b><br>"+ verseText + "<br><br>")+getResources().getString(R.string.get)+" " + Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, toHtml("<b>"+toTitleCase(verseTitle)+"</b><br>"+ verseText + "<br><br>")+getResources().getString(R.string.get)+" " + Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
 
 		shareProvider.setShareIntent(sendIntent);
 	}
@@ -163,7 +163,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 			throw sqle;
 		}
 
-		contentView = (TextView) findViewById(R.id.maintxt);
+		contentView = findViewById(R.id.maintxt);
 		contentView.setGravity(Gravity.CENTER);
 		// The text is set while centred and the gravity is then switched to left, so only the left
 		// alignment remains.
@@ -175,7 +175,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 		gestureDetector = new ScaleGestureDetector(this, new TextSizeScaleListener());
 
 
-		final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		final FloatingActionButton fab = findViewById(R.id.fab);
 
 		// Whether a favourite exists is decided by title alone; two entries with the same title
 		// share one bookmark state.
@@ -203,7 +203,7 @@ public class MainContentsActivity extends AppCompatActivity implements View.OnTo
 			}
 		});
 
-		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.admob_adunit));

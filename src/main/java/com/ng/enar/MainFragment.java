@@ -142,7 +142,7 @@ public class MainFragment extends AppCompatActivity
 	public void shareApp()
 	{
 		//create the send intent
-		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
 		//set the type
 		shareIntent.setType("text/plain");
@@ -151,7 +151,7 @@ public class MainFragment extends AppCompatActivity
 		String shareMessage = getResources().getString(R.string.get)+" " + "http://play.google.com/store/apps/details?id=" + getPackageName();
 
 		//add the message
-		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
 
 		//start the chooser for sharing
 		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.sharingoption)));
@@ -200,7 +200,7 @@ public class MainFragment extends AppCompatActivity
 			mFragmentTransaction.commit();
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
@@ -208,7 +208,7 @@ public class MainFragment extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -222,7 +222,7 @@ public class MainFragment extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		setSupportActionBar(toolbar);
 
@@ -245,13 +245,13 @@ public class MainFragment extends AppCompatActivity
 			throw sqle;
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 						this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		navigationView.setCheckedItem(R.id.nav_old);
@@ -270,7 +270,7 @@ public class MainFragment extends AppCompatActivity
 			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
-		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.admob_adunit));

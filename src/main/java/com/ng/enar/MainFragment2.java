@@ -21,7 +21,7 @@ public class MainFragment2 extends ModeOneListFragment {
         titles = database.getAllTitles();
         ids = database.getAllIds();
 
-        menuList = (ListView) view.findViewById(R.id.menu_list);
+        menuList = view.findViewById(R.id.menu_list);
         items.clear();
         for (int i = 0; i < titles.length; i++) {
             items.add(new Favourite(titles[i], ids[i]));

@@ -145,7 +145,7 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
         }
         c.close();
 
-        menuList = (ListView) view.findViewById(R.id.menu_list);
+        menuList = view.findViewById(R.id.menu_list);
         // The adapter keeps favourites itself, so typing a filter clears and refills this field.
         adapter = new FavouritesAdapter(
                 appContext, favourites);
@@ -207,13 +207,13 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
             }
             return true;
         }else
-        if (id == com.ng.enar.R.id.share) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+        if (id == R.id.share) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // The shared text is the R.string.get text, one space, then the store page address for
             // this package.
             String shareMessage = getResources().getString(R.string.get) +" "+ "http://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-            shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.sharingoption)));
             return true;
         }

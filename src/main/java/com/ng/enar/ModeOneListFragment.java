@@ -150,7 +150,7 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
         titles = database.getModeOneTitles();
         ids = database.getModeOneIds();
 
-        menuList = (ListView) view.findViewById(R.id.menu_list);
+        menuList = view.findViewById(R.id.menu_list);
         Favourite favourite;
         items.clear();
         for (int i = 0; i < titles.length; i++) {

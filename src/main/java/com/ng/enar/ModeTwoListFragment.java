@@ -147,7 +147,7 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
         // ArrayIndexOutOfBoundsException.
         titles = database.getModeTwoTitles();
         ids = database.getModeTwoIds();
-        menuList = (ListView) view.findViewById(R.id.menu_list);
+        menuList = view.findViewById(R.id.menu_list);
         Favourite favourite;
         items.clear();
         for (int i = 0; i < titles.length; i++) {

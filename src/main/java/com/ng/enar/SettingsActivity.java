@@ -21,7 +21,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 		prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
-		SwitchCompat notifications = (SwitchCompat) findViewById(R.id.notifications);
+		SwitchCompat notifications = findViewById(R.id.notifications);
 		notifications.setChecked(prefs.getBoolean("notificationsPref", true));
 		notifications.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -57,7 +57,7 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            verseText = (TextView) itemView.findViewById(R.id.info_text);
+            verseText = itemView.findViewById(R.id.info_text);
             // Each holder is its own click listener, so the position is read when the click
             // happens, not when the row is bound.
             itemView.setOnClickListener(this);
