@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		notificationBuilder.setContentIntent(activityIntent);
 		// The preference defaults to true, so notifications show unless the user has turned them
 		// off; the channel is still created either way.
-		if (prefs.getBoolean("notificationsPref", true) == true) {
+		if (prefs.getBoolean("notificationsPref", true)) {
 			// Fixed id 0, so each new verse replaces the previous notification instead of
 			// stacking.
 			nm.notify(0, notificationBuilder.build());
@@ -91,9 +91,6 @@ public class AlarmReceiver extends BroadcastReceiver
 		// prefs must be set before showNotification runs, since that method reads it without a
 		// null check.
 		prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-
-		NotificationCompat.Builder mBuilder =
-				new NotificationCompat.Builder(context, CHANNEL_ID);
 
 		Random randomGenerator = new Random();  //construct a new random number generator
 		int limit = Verses.verses.length;

@@ -100,11 +100,10 @@ public class MainFragment extends AppCompatActivity
 
 		long time = cal.getTimeInMillis();
 
-		// If 7:00 has already passed today, the first alarm moves to 7:00 tomorrow: 86400000 ms
-		// equals 24 × 60 × 60 × 1000.
+		// If 7:00 has already passed today, the first alarm moves to 7:00 tomorrow.
 		if (System.currentTimeMillis() > time) { //if the time set is earlier than the current time
 			// one day in milliseconds
-			time = time + 86400000;
+			time = time + AlarmManager.INTERVAL_DAY;
 			//set it a day from the selected time.
 		}
 

@@ -151,11 +151,9 @@ public class ModeOneListFragment extends Fragment implements SearchView.OnQueryT
         ids = database.getModeOneIds();
 
         menuList = view.findViewById(R.id.menu_list);
-        Favourite favourite;
         items.clear();
         for (int i = 0; i < titles.length; i++) {
-            favourite = new Favourite(titles[i], ids[i]);
-            items.add(favourite);
+            items.add(new Favourite(titles[i], ids[i]));
         }
         adapter = new ChaptersAdapter(appContext, items);
         menuList.setAdapter(adapter);

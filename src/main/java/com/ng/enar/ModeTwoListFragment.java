@@ -148,11 +148,9 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
         titles = database.getModeTwoTitles();
         ids = database.getModeTwoIds();
         menuList = view.findViewById(R.id.menu_list);
-        Favourite favourite;
         items.clear();
         for (int i = 0; i < titles.length; i++) {
-            favourite = new Favourite(titles[i], ids[i]);
-            items.add(favourite);
+            items.add(new Favourite(titles[i], ids[i]));
         }
         adapter = new ChaptersAdapter(appContext, items);
         menuList.setAdapter(adapter);

@@ -45,7 +45,7 @@ public class MyService extends Service {
 
     if (System.currentTimeMillis() > time) { //if the time set is earlier than the current time
         // one day in milliseconds
-      time = time + 86400000;
+      time = time + AlarmManager.INTERVAL_DAY;
 				//set it a day from the selected time.
     }
 

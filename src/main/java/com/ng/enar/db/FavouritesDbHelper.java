@@ -41,7 +41,6 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
 	// checks here if the database file exists
 	private boolean databaseExists() {
 		// The file counts as existing only if a read-only open succeeds.
-		boolean result = true;
 		SQLiteDatabase tmpDB = null;
 		try {
 			tmpDB = SQLiteDatabase.openDatabase(databasePath + databaseName,
@@ -52,8 +51,7 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
 
 		if (tmpDB != null)
 			tmpDB.close();
-		result = tmpDB != null;
-		return result;
+		return tmpDB != null;
 	}
 
 	public void ensureDatabase() throws IOException {
@@ -63,7 +61,7 @@ public class FavouritesDbHelper extends SQLiteOpenHelper {
 
 			// A missing file is created through the helper, which runs onCreate and creates the
 			// favourites table.
-			SQLiteDatabase writeDb = this.getWritableDatabase();
+			getWritableDatabase();
 
 		}
 	}

@@ -38,7 +38,6 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 
 	// checks here if the database file exists
 	private boolean databaseExists() {
-		boolean result = false;
 		SQLiteDatabase tmpDB = null;
 		try {
 			// Existence is tested by a read-write open. Any open failure counts as missing.
@@ -50,8 +49,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 
 		if (tmpDB != null)
 			tmpDB.close();
-		result = tmpDB != null ? true : false;
-		return result;
+		return tmpDB != null;
 	}
 
     private void copyDatabase(){
@@ -85,7 +83,7 @@ public class HymnsDbHelper extends SQLiteOpenHelper {
 
 			// Creates an empty database file with no tables. The content arrives later, from
 			// copyDatabase.
-			SQLiteDatabase writeDb = this.getWritableDatabase();
+			getWritableDatabase();
 
 		}
 	}
