@@ -32,12 +32,11 @@ import java.util.List;
  * <p/>
  * Activities containing this fragment MUST implement the {@link OldTestamentListener}
  * interface.
+ * <p/>
+ * Same structure as ModeTwoListFragment, but the list holds rows with mode=1.
  */
 public class ModeOneListFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
-    /**
-     * Same structure as ModeTwoListFragment, but the list holds rows with mode=1.
-     */
     ListView menuList;
     HymnsDbHelper database;
     String[] titles, ids;

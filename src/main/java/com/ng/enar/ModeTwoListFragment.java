@@ -35,10 +35,6 @@ import java.util.List;
  */
 public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
-    /**
-     * Marker interface check in onAttach fails fast. Any context that does not implement
-     * OnFragmentInteractionListener raises a RuntimeException. The cast result is not kept.
-     */
     ListView menuList;
     private HymnsDbHelper database;
     String[] titles, ids;
@@ -58,6 +54,10 @@ public class ModeTwoListFragment extends Fragment implements SearchView.OnQueryT
     }
 
 
+    /**
+     * Marker interface check in onAttach fails fast. Any context that does not implement
+     * OnFragmentInteractionListener raises a RuntimeException. The cast result is not kept.
+     */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
