@@ -139,8 +139,7 @@ public class MainFragment3 extends Fragment implements SearchView.OnQueryTextLis
 
                 String title = c.getString(c.getColumnIndex("title"));
                 String message = c.getString(c.getColumnIndex("message"));
-                Favourite favourite = new Favourite(title, message);
-                favourites.add(favourite);
+                favourites.add(new Favourite(title, message));
             } while (c.moveToNext());
         }
         c.close();

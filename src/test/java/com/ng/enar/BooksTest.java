@@ -64,7 +64,9 @@ public class BooksTest {
     @Test
     public void listsKeepOneRowPerBookWhenTheirViewIsRebuilt() {
         MainFragment main = App.launch();
-        new FavouritesDbHelper(main).addFavourite("Genesis 1:1", "In the beginning");
+        FavouritesDbHelper favourites = new FavouritesDbHelper(main);
+        favourites.addFavourite("Genesis 1:1", "In the beginning");
+        favourites.close();
 
         for (int item : new int[]{0, R.id.nav_old, R.id.nav_new, R.id.nav_favourite}) {
             if (item != 0) {
